@@ -4,7 +4,6 @@ import static com.eg.EgMemCheckTest.*;
 import static org.junit.Assert.*;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.Arrays;
 
 import org.junit.After;
@@ -16,17 +15,12 @@ import org.junit.rules.TemporaryFolder;
 public class EgHostTest
  {
 	@Rule public TemporaryFolder tmp = new TemporaryFolder();
-	private static final String shippedInstall = System.getProperty("eg.install.dir");
 
 	@After public void shippedInstallAgain() {
 		System.setProperty("eg.install.dir", shippedInstall);
 		EgMemCheck.ipAddresses = EgMemCheck.hostIds = null;
 		EgMemCheck.useEncoding = false;
 		EgMemCheck.encoding = null;
-	}
-
-	private String log(File installDir) throws Exception {
-		return new String(Files.readAllBytes(new File(installDir, "logs/error_log").toPath()));
 	}
 
 	/** Job 7: lib/ipdetails.vbs gives this machine's IP addresses and host IDs. */

@@ -27,7 +27,7 @@ public class EgMemCheckTest
  {
 	@ClassRule public static TemporaryFolder logDir = new TemporaryFolder();
 	@Rule public TemporaryFolder tmp = new TemporaryFolder();
-	private static final String shippedInstall = System.getProperty("eg.install.dir");
+	static final String shippedInstall = System.getProperty("eg.install.dir");
 
 	@BeforeClass public static void logToTemp() throws Exception {
 		EgConfigInfo.egMgrErrorFile = new File(logDir.getRoot(), "error_log").getPath();
@@ -54,6 +54,11 @@ public class EgMemCheckTest
 		FileWriter w = new FileWriter(file);
 		w.write(text);
 		w.close();
+	}
+
+	/** What the manager's error log under this install folder holds. */
+	static String log(File installDir) throws Exception {
+		return new String(Files.readAllBytes(new File(installDir, "logs/error_log").toPath()));
 	}
 
 	/** Runs main in a JVM of its own with this install folder and PATH; returns what it prints. */
@@ -102,8 +107,7 @@ public class EgMemCheckTest
 		for (int i = 1; i < lines.length; i++) {
 			assertTrue(lines[i], lines[i].matches("[^=]+= ?(0|false)"));
 		}
-		String log = new String(Files.readAllBytes(new File(dir, "logs/error_log").toPath()));
-		assertTrue(log, log.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d \\Q" + hostLogLine() + "\\E\n"));
+		assertTrue(log(dir), log(dir).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d \\Q" + hostLogLine() + "\\E\n"));
 	}
 
 	/** Job 2: the refusal reaches the validity checks; a later instance copies what was published. */

@@ -23,7 +23,7 @@ public class EgHostTest
 		EgMemCheck.encoding = null;
 	}
 
-	/** Job 7: lib/ipdetails.vbs gives this machine's IP addresses and host IDs. */
+	/** The script lib/ipdetails.vbs gives this machine's IP addresses and host IDs. */
 	@Test public void hostIsIdentifiedThroughTheScript() throws Exception {
 		EgMemCheck.ipAddresses = EgMemCheck.hostIds = null;
 		String[] ips = new EgMemCheck().getIpAddressesOfHost();
@@ -59,7 +59,7 @@ public class EgHostTest
 		assertEquals("Host ID not found\n", runMain(install(tmp, true), path));
 	}
 
-	/** Job 8: a language with an ENCODING_FORMAT entry sets the encoding of command output. */
+	/** A language with an ENCODING_FORMAT entry sets the encoding of command output. */
 	@Test public void languageSetsTheEncoding() throws Exception {
 		File dir = install(tmp, true);
 		write(new File(dir, "lib/eg_lang_info.ini"), "[OS_INFO]\nPrimary Language Code=JPN\n");

@@ -22,7 +22,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** The licence jobs, through the stand-in EgMem that always refuses. */
+/** The licence checks, through the stand-in EgMem that always refuses. */
 public class EgMemCheckTest
  {
 	@ClassRule public static TemporaryFolder logDir = new TemporaryFolder();
@@ -98,7 +98,7 @@ public class EgMemCheckTest
 		return "INFO Manager IP addresses of eG Manager System:" + ips + "; Host Ids of eG Manager System:" + macs;
 	}
 
-	/** Job 1: the report shows the refusal, then every count at 0 and every flag false. */
+	/** The report shows the refusal, then every count at 0 and every flag false. */
 	@Test public void mainReportsTheRefusedLicence() throws Exception {
 		File dir = install(tmp, true);
 		String[] lines = runMain(dir, System.getenv("PATH")).split("\n");
@@ -110,7 +110,7 @@ public class EgMemCheckTest
 		assertTrue(log(dir), log(dir).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d \\Q" + hostLogLine() + "\\E\n"));
 	}
 
-	/** Job 2: the refusal reaches the validity checks; a later instance copies what was published. */
+	/** The refusal reaches the validity checks; a later instance copies what was published. */
 	@Test public void refusedLicenceIsLoadedOnceAndCopied() throws Exception {
 		EgMemCheck first = new EgMemCheck();
 		assertEquals(0, first.getMemSegments());
@@ -128,7 +128,6 @@ public class EgMemCheckTest
 		assertEquals(1, Files.readAllLines(new File(EgConfigInfo.egMgrErrorFile).toPath()).size());
 	}
 
-	/** Job 3 */
 	@Test public void editions() {
 		EgMemCheck check = new EgMemCheck();
 		assertFalse(check.isSM());
@@ -136,7 +135,7 @@ public class EgMemCheckTest
 		assertTrue(check.isEE() && check.isEAL() && check.isEA());
 	}
 
-	/** Job 4, with the UI's SLA setting on: SLA still needs analytics. */
+	/** With the UI's SLA setting on, SLA still needs analytics. */
 	@Test public void featureFlagsAreOff() throws Exception {
 		File dir = install(tmp, true);
 		write(new File(dir, "lib/eg_ui.ini"), "[UI]\nSLA_ENABLED=true\n");
@@ -148,7 +147,6 @@ public class EgMemCheckTest
 		assertTrue(Arrays.equals(new boolean[flags.length], flags));
 	}
 
-	/** Job 5 */
 	@Test public void licensedCountsAreZero() {
 		EgMemCheck c = new EgMemCheck();
 		int[] counts = { c.getNetDevices(), c.getApps(), c.getRemoteAgents(), c.getDesktopAgents(), c.getNamedUsers(),
@@ -157,7 +155,7 @@ public class EgMemCheckTest
 		assertTrue(Arrays.equals(new int[counts.length], counts));
 	}
 
-	/** Job 6: empty lists pass; a count of 0 allows none; no web sites without a licence for them. */
+	/** Empty lists pass; a count of 0 allows none; no web sites without a licence for them. */
 	@Test public void capacityChecks() throws Exception {
 		EgMemCheck c = new EgMemCheck();
 		ArrayList none = new ArrayList();
@@ -178,7 +176,7 @@ public class EgMemCheckTest
 		assertFalse(c.isSitesValid());
 	}
 
-	/** Job 9: a log of 5,000,000 bytes or more moves to .1, replacing an older one, before the line. */
+	/** A log of 5,000,000 bytes or more moves to .1, replacing an older one, before the line. */
 	@Test public void logMovesToDot1() throws Exception {
 		File log = new File(tmp.getRoot(), "error_log");
 		File old = new File(tmp.getRoot(), "error_log.1");

@@ -1618,7 +1618,7 @@ public boolean isAnalyticsEnabled()
         System.err.println("Cannot open log file ");
         return;
     }
-	pw.println(new String(date + " " + type + " " + fileName + " " + message));
+	pw.println(date + " " + type + " " + fileName + " " + message);
     pw.close();
 	}
 

@@ -25,7 +25,6 @@ public class EgHostTest
 
 	/** The script lib/ipdetails.vbs gives this machine's IP addresses and host IDs. */
 	@Test public void hostIsIdentifiedThroughTheScript() throws Exception {
-		EgMemCheck.ipAddresses = EgMemCheck.hostIds = null;
 		String[] ips = new EgMemCheck().getIpAddressesOfHost();
 		assertTrue(hostLogLine().contains("System:" + Arrays.asList(ips) + "; Host Ids of eG Manager System:" + Arrays.asList(EgMemCheck.hostIds)));
 	}
